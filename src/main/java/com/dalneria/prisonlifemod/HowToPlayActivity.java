@@ -1,0 +1,151 @@
+package com.dalneria.prisonlifemod;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dalneria.prisonlifemod.ads.AdHost;
+import com.dalneria.prisonlifemod.ads.AdProvider;
+import com.dalneria.prisonlifemod.ads.FacebookBanner;
+import com.dalneria.prisonlifemod.ads.StartAppBanner;
+import com.dalneria.prisonlifemod.model.PromoInfo;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.e_2;
+
+/**
+ * Second screen. It shows index2.html from assets and leads on to AutoInstallActivity, with the
+ * same ad rules as the other screens.
+ */
+public class HowToPlayActivity extends AppCompatActivity implements AdHost {
+    private PromoInfo promo;
+    private AdProvider adProvider;
+    private FrameLayout adContainer;
+    private boolean topAdPending = true, bottomAdPending = true;
+
+    /**
+     * Shows received ad from network
+     *
+     * @param adNetwork,adUnitId
+     */
+    protected void showAd(String adNetwork, String adUnitId) {
+        // Unknown network names add no banner, and null throws NullPointerException from the
+        // string switch. Each call replaces adProvider, so only the last provider stays
+        // referenced.
+        switch (adNetwork) {
+            case "ADMOB":
+                adProvider = new com.dalneria.prisonlifemod.ads.AdMobBanner();
+                adProvider.listener = this;
+                e_2 banner = (e_2) adProvider.createBanner(this, adUnitId);
+                c_2 adRequest = new c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
+                banner.a(adRequest);
+                adContainer.addView(banner);
+                break;
+            case "STARTAPP":
+                adProvider = new StartAppBanner();
+                adProvider.listener = this;
+                adContainer.addView(adProvider.createBanner(this, adUnitId));
+                break;
+            case "FACEBOOK":
+                adProvider = new FacebookBanner();
+                adProvider.listener = this;
+                com.facebook.ads.AdView adView = (com.facebook.ads.AdView) adProvider.createBanner(this, adUnitId);
+                adContainer.addView(adView);
+                break;
+        }
+    }
+
+    @Override
+    public void loadTopAd() {
+        // The backup banner runs at most once, since the flag is cleared whether or not it ran.
+        // promo must be set, which holds because ads start only after onCreate copies it.
+        if (bottomAdPending) {
+            showAd(promo.getBackupBannerNetwork(), promo.getBackupBannerId());
+        }
+
+        bottomAdPending = false;
+    }
+
+    /**
+     * Loads ad from network
+     *
+     * @param adNetwork,adUnitId
+     */
+    protected void loadAd(String adNetwork, String adUnitId) {
+        // Accepts APPNEXT, which showAd does not. Unknown names load nothing.
+        switch (adNetwork) {
+            case "ADMOB":
+                adProvider = new com.dalneria.prisonlifemod.ads.AdMobBanner();
+                adProvider.listener = this;
+                adProvider.loadInterstitial(this, adUnitId);
+                break;
+            case "APPNEXT":
+                adProvider = new com.dalneria.prisonlifemod.ads.AppnextBanner();
+                adProvider.listener = this;
+                adProvider.loadInterstitial(this, adUnitId);
+                break;
+            case "STARTAPP":
+                adProvider = new StartAppBanner();
+                adProvider.listener = this;
+                adProvider.loadInterstitial(this, adUnitId);
+                break;
+            case "FACEBOOK":
+                adProvider = new FacebookBanner();
+                adProvider.listener = this;
+                adProvider.loadInterstitial(this, adUnitId);
+                break;
+        }
+    }
+
+    @Override
+    public void loadBottomAd() {
+        // Same once-only rule, for the backup interstitial.
+        if (topAdPending) {
+            loadAd(promo.getBackupInterstitialNetwork(), promo.getBackupInterstitialId());
+        }
+
+        topAdPending = false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_description);
+        TextView tv = (TextView) findViewById(R.id.title);
+        Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/Minecrafter.ttf");
+        tv.setTypeface(custom_font);
+        adContainer = (FrameLayout) findViewById(R.id.frameLayout);
+
+
+        WebView wv = (WebView) findViewById(R.id.wbdesc);
+        wv.loadUrl("file:///android_asset/index2.html");
+        Button btnNext = (Button) findViewById(R.id.btnNext);
+        btnNext.setTypeface(custom_font);
+        btnNext.setOnClickListener(new View.OnClickListener() {
+                                       @Override
+                                       public void onClick(View v) {
+                                           // This activity is not finished, so Back from the next
+                                           // screen returns here.
+                                           Intent myIntent = new Intent(HowToPlayActivity.this, AutoInstallActivity.class);
+                                           startActivity(myIntent);
+
+                                       }
+                                   }
+
+        );
+
+        // With no promo data, no ads are requested on this screen.
+        if (CrossActivity.promo != null) {
+            promo = CrossActivity.promo;
+            showAd(promo.getBannerNetwork(), promo.getBannerId());
+            // Banner first, then interstitial. adProvider ends up holding the interstitial
+            // provider.
+            loadAd(promo.getInterstitialNetwork(), promo.getInterstitialId());
+        }
+    }
+}
