@@ -111,9 +111,7 @@ public class Start {
         if ("installed".equals(System.getProperty("game"))) {
             installGame(app);
         }
-        shadowOf(app).getNextStartedActivity();
-        current = Robolectric.buildActivity(CrossActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         show("start");
         for (String tap : System.getProperty("taps", "").split(",")) {
@@ -126,6 +124,11 @@ public class Start {
         if (server != null) {
             server.stop(0);
         }
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        current = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
     }
 
     /**
@@ -142,8 +145,7 @@ public class Start {
         }
         ComponentName component = next.getComponent();
         if (component != null && component.getPackageName().equals(app.getPackageName())) {
-            current = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
+            open(next);
         } else {
             sent.add(next);
         }
