@@ -30,6 +30,7 @@ import com.google.android.gms.ads.e_2;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -61,9 +62,10 @@ public class AutoInstallActivity extends AppCompatActivity implements AdHost {
         unzipLocationSD = unzipLocationSD + Environment.getExternalStorageDirectory().getAbsolutePath();
         // The trailing slash is required because entry names are appended directly.
         String unzipLocationMC = unzipLocationSD + "/games/com.mojang/minecraftWorlds/";
+        ZipInputStream zis = null;
         try {
             InputStream inputStream = am.open(unzipFileName);
-            ZipInputStream zis = new ZipInputStream(inputStream);
+            zis = new ZipInputStream(inputStream);
             ZipEntry ze;
             while ((ze = zis.getNextEntry()) != null) {
                 Log.v("Decompress", "Unzipping " + ze.getName());
@@ -79,11 +81,13 @@ public class AutoInstallActivity extends AppCompatActivity implements AdHost {
                     // A 2500-byte entry, for example, takes reads of 1024, 1024 and 452 bytes.
                     byte[] buffer = new byte[1024];
                     int read = 0;
-                    while ((read = zis.read(buffer)) != -1) {
-                        bufout.write(buffer, 0, read);
+                    try {
+                        while ((read = zis.read(buffer)) != -1) {
+                            bufout.write(buffer, 0, read);
+                        }
+                    } finally {
+                        bufout.close();
                     }
-
-                    bufout.close();
                     zis.closeEntry();
                     fout.close();
                 }
@@ -97,6 +101,13 @@ public class AutoInstallActivity extends AppCompatActivity implements AdHost {
             Log.e("Decompress", "unzip", e);
             System.out.println(e);
             Toast.makeText(this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (zis != null) {
+                    zis.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
 
     }
