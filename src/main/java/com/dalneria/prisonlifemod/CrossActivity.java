@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
 /**
  * Loads cross promotion data embedded in a remote page
@@ -77,9 +77,9 @@ public class CrossActivity extends AppCompatActivity {
             PromoInfo promoInfo = null;
             try {
                 // The JSON payload follows the "#JSON#" marker in the page
-                String data = c_2.a(url[0])
-                        .a("query", "JavaScript").b(
-                                "Chrome").a(true).a(10000).a().r().split("#JSON#")[1];
+                String data = Jsoup.connect(url[0])
+                        .data("query", "JavaScript").userAgent("Chrome").ignoreContentType(true)
+                        .timeout(10000).get().text().split("#JSON#")[1];
                 Type type = new TypeToken<PromoInfo>() {
                 }.getType();
                 // Stored here as well, then overwritten with the same result on the main thread.
