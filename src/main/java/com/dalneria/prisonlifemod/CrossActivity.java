@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
 import com.dalneria.prisonlifemod.model.PromoInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Type;
 
@@ -110,8 +110,8 @@ public class CrossActivity extends AppCompatActivity {
                 TextView closePanel = (TextView) findViewById(R.id.closeCrossPromotion);
                 ImageView image = (ImageView) findViewById(R.id.imageViewLogoCross);
 
-                t.a(getApplicationContext()).a(promo.getLogoUrl()).
-                        a(R.drawable.ic_launcher).a(image);
+                Picasso.with(getApplicationContext()).load(promo.getLogoUrl()).
+                        placeholder(R.drawable.ic_launcher).into(image);
 
 
                 title.setText(promo.getTitle());
