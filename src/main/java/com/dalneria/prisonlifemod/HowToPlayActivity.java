@@ -15,8 +15,8 @@ import com.dalneria.prisonlifemod.ads.AdProvider;
 import com.dalneria.prisonlifemod.ads.FacebookBanner;
 import com.dalneria.prisonlifemod.ads.StartAppBanner;
 import com.dalneria.prisonlifemod.model.PromoInfo;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Second screen. It shows index2.html from assets and leads on to AutoInstallActivity, with the
@@ -41,9 +41,9 @@ public class HowToPlayActivity extends AppCompatActivity implements AdHost {
             case "ADMOB":
                 adProvider = new com.dalneria.prisonlifemod.ads.AdMobBanner();
                 adProvider.listener = this;
-                e_2 banner = (e_2) adProvider.createBanner(this, adUnitId);
-                c_2 adRequest = new c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
-                banner.a(adRequest);
+                AdView banner = (AdView) adProvider.createBanner(this, adUnitId);
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+                banner.loadAd(adRequest);
                 adContainer.addView(banner);
                 break;
             case "STARTAPP":

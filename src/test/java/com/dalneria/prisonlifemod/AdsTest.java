@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.dalneria.prisonlifemod.model.PromoInfo;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.e_2;
 import com.google.gson.Gson;
 import com.startapp.sdk.Banner;
 
@@ -41,7 +40,7 @@ public class AdsTest {
                 + " \"backupInterstitialNetwork\": \"STARTAPP\", \"backupInterstitialId\": \"i2\"}");
 
         assertEquals(1, ads.getChildCount());
-        assertTrue(ads.getChildAt(0) instanceof e_2);
+        assertTrue(ads.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertEquals(1, shown());
         assertTrue(ShadowLog.getLogsForTag("StartApp").get(1).msg.endsWith("shown"));
     }

@@ -22,9 +22,9 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    public void loadAd(c_2 request) {
+    public void loadAd(AdRequest request) {
         AdServer.load("AdMob", "interstitial for " + request.testDevices, adUnitId,
-                () -> listener.onAdLoaded(), () -> listener.onAdFailedToLoad(e_2.ERROR_CODE_NO_FILL));
+                () -> listener.onAdLoaded(), () -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
     }
 
     public void show() {

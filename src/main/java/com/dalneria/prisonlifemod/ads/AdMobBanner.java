@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
 
 /**
  * AdMob. The screen loads the banner with its own request.
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.e_2;
 public class AdMobBanner extends AdProvider {
     @Override
     public View createBanner(Activity activity, String adUnitId) {
-        e_2 banner = new e_2(activity);
+        AdView banner = new AdView(activity);
         banner.setAdUnitId(adUnitId);
         banner.setAdListener(new AdListener() {
             @Override
@@ -40,6 +40,6 @@ public class AdMobBanner extends AdProvider {
                 listener.loadBottomAd();
             }
         });
-        interstitial.loadAd(new c_2.a_2().a());
+        interstitial.loadAd(new AdRequest.Builder().build());
     }
 }

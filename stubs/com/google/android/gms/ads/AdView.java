@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AdMob SDK's banner View (ads are not rebuilt): a blank view, loaded by a(request)
- * from standin.AdServer.
+ * Stand-in for the AdMob SDK's banner View (ads are not rebuilt): a blank view, loaded from
+ * standin.AdServer.
  */
 package com.google.android.gms.ads;
 
@@ -9,12 +9,11 @@ import android.view.View;
 
 import standin.AdServer;
 
-public class e_2 extends View {
-    static final int ERROR_CODE_NO_FILL = 3;
+public class AdView extends View {
     private String adUnitId;
     private AdListener listener;
 
-    public e_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -26,9 +25,8 @@ public class e_2 extends View {
         this.listener = listener;
     }
 
-    /** Loads the banner. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         AdServer.load("AdMob", "banner for " + request.testDevices, adUnitId,
-                () -> listener.onAdLoaded(), () -> listener.onAdFailedToLoad(ERROR_CODE_NO_FILL));
+                () -> listener.onAdLoaded(), () -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
     }
 }
