@@ -186,11 +186,11 @@ public class AutoInstallActivity extends AppCompatActivity implements AdHost {
         // Runs the backup banner once. The flag is cleared even when the backup path was not
         // taken, so later calls do nothing. promo must be set here, which holds because ads start
         // only after onCreate copies it.
-        if (bottomAdPending) {
+        if (topAdPending) {
             showAd(promo.getBackupBannerNetwork(), promo.getBackupBannerId());
         }
 
-        bottomAdPending = false;
+        topAdPending = false;
     }
 
     /**
@@ -227,11 +227,11 @@ public class AutoInstallActivity extends AppCompatActivity implements AdHost {
     @Override
     public void loadBottomAd() {
         // Same once-only rule, for the backup interstitial.
-        if (topAdPending) {
+        if (bottomAdPending) {
             loadAd(promo.getBackupInterstitialNetwork(), promo.getBackupInterstitialId());
         }
 
-        topAdPending = false;
+        bottomAdPending = false;
     }
 
     @Override

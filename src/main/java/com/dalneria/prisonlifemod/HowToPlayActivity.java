@@ -64,11 +64,11 @@ public class HowToPlayActivity extends AppCompatActivity implements AdHost {
     public void loadTopAd() {
         // The backup banner runs at most once, since the flag is cleared whether or not it ran.
         // promo must be set, which holds because ads start only after onCreate copies it.
-        if (bottomAdPending) {
+        if (topAdPending) {
             showAd(promo.getBackupBannerNetwork(), promo.getBackupBannerId());
         }
 
-        bottomAdPending = false;
+        topAdPending = false;
     }
 
     /**
@@ -105,11 +105,11 @@ public class HowToPlayActivity extends AppCompatActivity implements AdHost {
     @Override
     public void loadBottomAd() {
         // Same once-only rule, for the backup interstitial.
-        if (topAdPending) {
+        if (bottomAdPending) {
             loadAd(promo.getBackupInterstitialNetwork(), promo.getBackupInterstitialId());
         }
 
-        topAdPending = false;
+        bottomAdPending = false;
     }
 
     @Override

@@ -64,11 +64,11 @@ public class MainActivity extends AppCompatActivity implements AdHost {
     public void loadTopAd() {
         // The backup banner runs once only; the flag is cleared even when the branch is skipped.
         // promo must be non-null, which holds because ads start only after onCreate sets it.
-        if (bottomAdPending) {
+        if (topAdPending) {
             showAd(promo.getBackupBannerNetwork(), promo.getBackupBannerId());
         }
 
-        bottomAdPending = false;
+        topAdPending = false;
     }
 
     /**
@@ -105,11 +105,11 @@ public class MainActivity extends AppCompatActivity implements AdHost {
     @Override
     public void loadBottomAd() {
         // The backup interstitial follows the same once-only rule.
-        if (topAdPending) {
+        if (bottomAdPending) {
             loadAd(promo.getBackupInterstitialNetwork(), promo.getBackupInterstitialId());
         }
 
-        topAdPending = false;
+        bottomAdPending = false;
     }
 
     @Override
