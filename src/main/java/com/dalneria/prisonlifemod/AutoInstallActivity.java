@@ -56,10 +56,9 @@ public class AutoInstallActivity extends AppCompatActivity implements AdHost {
      * loop, keeps the files already written and shows the error toast instead.
      */
     private void unzipAsset(String unzipFileName) {
-        String unzipLocationSD = "";
         AssetManager am = this.getApplicationContext().getAssets();
 
-        unzipLocationSD = unzipLocationSD + Environment.getExternalStorageDirectory().getAbsolutePath();
+        String unzipLocationSD = Environment.getExternalStorageDirectory().getAbsolutePath();
         // The trailing slash is required because entry names are appended directly.
         String unzipLocationMC = unzipLocationSD + "/games/com.mojang/minecraftWorlds/";
         ZipInputStream zis = null;
@@ -175,8 +174,7 @@ public class AutoInstallActivity extends AppCompatActivity implements AdHost {
             case "FACEBOOK":
                 adProvider = new FacebookBanner();
                 adProvider.listener = this;
-                com.facebook.ads.AdView adView = (com.facebook.ads.AdView) adProvider.createBanner(this, adUnitId);
-                adContainer.addView(adView);
+                adContainer.addView(adProvider.createBanner(this, adUnitId));
                 break;
         }
     }
@@ -238,16 +236,16 @@ public class AutoInstallActivity extends AppCompatActivity implements AdHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
-        TextView tv = (TextView) findViewById(R.id.title);
+        TextView tv = findViewById(R.id.title);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/Minecrafter.ttf");
         tv.setTypeface(custom_font);
-        adContainer = (FrameLayout) findViewById(R.id.frameLayout);
+        adContainer = findViewById(R.id.frameLayout);
 
 
-        WebView wv = (WebView) findViewById(R.id.wbdesc);
+        WebView wv = findViewById(R.id.wbdesc);
         wv.loadUrl("file:///android_asset/index3.html");
-        Button btnNext = (Button) findViewById(R.id.btnNext);
-        minecraftButton = (Button) findViewById(R.id.btnGoToMinecraft);
+        Button btnNext = findViewById(R.id.btnNext);
+        minecraftButton = findViewById(R.id.btnGoToMinecraft);
         btnNext.setTypeface(custom_font);
         minecraftButton.setTypeface(custom_font);
         btnNext.setOnClickListener(new View.OnClickListener() {

@@ -103,12 +103,12 @@ public class CrossActivity extends AppCompatActivity {
             final boolean activePromo = promo != null && promo.getAppPackage().length() > 0;
 
             if (activePromo) {
-                final LinearLayout frame = (LinearLayout) findViewById(R.id.frameCross);
-                Button button = (Button) findViewById(R.id.buttonCross);
-                TextView title = (TextView) findViewById(R.id.textViewCrossTitle);
-                TextView description = (TextView) findViewById(R.id.textViewCrossDescription);
-                TextView closePanel = (TextView) findViewById(R.id.closeCrossPromotion);
-                ImageView image = (ImageView) findViewById(R.id.imageViewLogoCross);
+                final LinearLayout frame = findViewById(R.id.frameCross);
+                Button button = findViewById(R.id.buttonCross);
+                TextView title = findViewById(R.id.textViewCrossTitle);
+                TextView description = findViewById(R.id.textViewCrossDescription);
+                TextView closePanel = findViewById(R.id.closeCrossPromotion);
+                ImageView image = findViewById(R.id.imageViewLogoCross);
 
                 Picasso.with(getApplicationContext()).load(promo.getLogoUrl()).
                         placeholder(R.drawable.ic_launcher).into(image);

@@ -54,8 +54,7 @@ public class MainActivity extends AppCompatActivity implements AdHost {
             case "FACEBOOK":
                 adProvider = new FacebookBanner();
                 adProvider.listener = this;
-                com.facebook.ads.AdView adView = (com.facebook.ads.AdView) adProvider.createBanner(this, adUnitId);
-                adContainer.addView(adView);
+                adContainer.addView(adProvider.createBanner(this, adUnitId));
                 break;
         }
     }
@@ -116,15 +115,15 @@ public class MainActivity extends AppCompatActivity implements AdHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        TextView tv = (TextView) findViewById(R.id.title);
+        TextView tv = findViewById(R.id.title);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/Minecrafter.ttf");
         tv.setTypeface(custom_font);
 
 
-        adContainer = (FrameLayout) findViewById(R.id.frameLayout);
-        WebView wv = (WebView) findViewById(R.id.wbdesc);
+        adContainer = findViewById(R.id.frameLayout);
+        WebView wv = findViewById(R.id.wbdesc);
         wv.loadUrl("file:///android_asset/index.html");
-        Button btnNext = (Button) findViewById(R.id.btnNext);
+        Button btnNext = findViewById(R.id.btnNext);
         btnNext.setTypeface(custom_font);
         btnNext.setOnClickListener(new View.OnClickListener() {
                                        @Override
