@@ -257,7 +257,7 @@ public class AutoInstallActivity extends AppCompatActivity implements AdHost {
                                            // runtime. The answer arrives in
                                            // onRequestPermissionsResult under request code 2909,
                                            // which then runs the unzip.
-                                           if (Build.VERSION.SDK_INT >= 23) {
+                                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                if (!Settings.System.canWrite(AutoInstallActivity.this)) {
                                                    requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 2909);
                                                } else {
